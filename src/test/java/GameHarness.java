@@ -131,6 +131,13 @@ public abstract class GameHarness {
 		ballAt(-10, -10, 0, 0);
 	}
 
+	/** Player one's last life is gone with this score: the next frame ends the round. */
+	void endRound(int score) {
+		Game.score = score;
+		Game.life = 0;
+		frame();
+	}
+
 	void ballAt(float x, float y, float speedX, float speedY) {
 		Game.ball.X = x;
 		Game.ball.Y = y;

@@ -227,9 +227,7 @@ public class JobsTest extends GameHarness {
 	public void beatenHighScoreIsSavedAndReadAtTheNextStart() {
 		start();
 		startQuietRound();
-		Game.score = 500;
-		Game.life = 0;
-		frame();
+		endRound(500);
 		assertEquals(500, Game.highscore);
 		assertEquals("500", new FileHandle(save).readString());
 		Game.highscore = 0;

@@ -139,8 +139,7 @@ public class RulesTest extends GameHarness {
 		start();
 		frame(Keys.S);
 		frame(Keys.ENTER);
-		Game.life = 0;
-		frame();
+		endRound(0);
 		Game.wintimer = 150;
 		frame();
 		assertTrue(shown("Player 2 won!"));
@@ -151,9 +150,7 @@ public class RulesTest extends GameHarness {
 		frame(Keys.SPACE);
 		frame(Keys.W);
 		frame(Keys.ENTER);
-		Game.score = 1500;
-		Game.life = 0;
-		frame();
+		endRound(1500);
 		Game.wintimer = 150;
 		frame();
 		assertTrue(shown("You're not that good, sorry <:("));
@@ -164,16 +161,12 @@ public class RulesTest extends GameHarness {
 		new FileHandle(save).writeString("800", false);
 		start();
 		frame(Keys.ENTER);
-		Game.score = 800;
-		Game.life = 0;
-		frame();
+		endRound(800);
 		Game.wintimer = 301;
 		frame(Keys.SPACE);
 		frame(Keys.S);
 		frame(Keys.ENTER);
-		Game.score = 900;
-		Game.life = 0;
-		frame();
+		endRound(900);
 		assertEquals(800, Game.highscore);
 		assertEquals("800", new FileHandle(save).readString());
 	}
