@@ -129,8 +129,8 @@ class Entity
       
       
       
-      // Size is reread each pass because entries are removed inside the loop; after a removal the
-      // next entry shifts into index i and is skipped this frame.
+      // Size is reread each pass because entries are removed inside the loop; after a removal i
+      // steps back, so the next entry, shifted into index i, is still tested this frame.
       for(int i=0;i<Game.E.size();i++)
       {
         Entity e=(Entity)Game.E.get(i);
@@ -140,11 +140,11 @@ class Entity
         if(C.collide(e.X,e.Y,e.W,e.H))
         {
           Game.scorepool++;
-          Game.ss_score.setPitch(Game.s_score,Game.balltouchscorefloat);
           Game.s_score=Game.ss_score.play(1);
+          Game.ss_score.setPitch(Game.s_score,Game.balltouchscorefloat);
           // After this removal e is no longer in the list, but the paddle and brick test below
           // still runs on it.
-          Game.E.remove(i);
+          Game.E.remove(i--);
           Game.starcount--;
           Game.balltouchscorefloat+=.1f;
           Game.hitparticle(Game.ball.X+Game.ball.W/2-3,Game.ball.Y+Game.ball.H/2-3,1,0,1,1);
@@ -176,7 +176,7 @@ class Entity
           }
           if(e.ID=="brick")
           {
-            Game.E.remove(i);
+            Game.E.remove(i--);
             Game.scorepool+=10;
             Game.balltouches++;
           }
@@ -407,6 +407,7 @@ class Entity
         }
         Game.life2--;
         Game.s_playerhurt.play(1);
+        Game.scorepool=0;
         Game.balltouches=0;
         Game.firstserve=false;
         Game.musicpitch=1;
@@ -422,6 +423,7 @@ class Entity
         Game.shake=50;
         Game.life--;
         Game.s_playerhurt.play(1);
+        Game.scorepool=0;
         Game.balltouches=0;
         Game.firstserve=false;
         Game.musicpitch=1;

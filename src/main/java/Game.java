@@ -370,7 +370,7 @@ Entity e;
 						enemy.speedY += 0.5;
 					}
 				} else {
-					if((ball.Y + ball.H)/2 > (enemy.Y + enemy.H)/2){
+					if(ball.Y + ball.H/2 > enemy.Y + enemy.H/2){
 						enemy.speedY += 3.25;
 					} else if(ball.Y + ball.H/2 < enemy.Y + enemy.H/2){
 						enemy.speedY -= 3.25;
@@ -529,7 +529,7 @@ Entity e;
 			}
 		} else if(winscreen == true) {
 			wintimer++;
-			if(wintimer > 100 ) font.setColor(random.nextInt(205)+50, random.nextInt(205)+50, random.nextInt(205)+50, 255);
+			if(wintimer > 100 ) font.setColor((random.nextInt(205)+50)/255F, (random.nextInt(205)+50)/255F, (random.nextInt(205)+50)/255F, 1);
 			if(wintimer > 100 ) font.setScale(3, 3);
 			
 			if(wintimer > 100  ) font.drawMultiLine(spritegui, "GAME OVER", 190, 430);
@@ -587,7 +587,7 @@ Entity e;
 			// from the start.
 			wintimer = 0;
 			
-			font.setColor(random.nextInt(205)+50, random.nextInt(205)+50, random.nextInt(205)+50, 255);
+			font.setColor((random.nextInt(205)+50)/255F, (random.nextInt(205)+50)/255F, (random.nextInt(205)+50)/255F, 1);
 			font.setScale(5, 5);
 			
 			font.drawMultiLine(spritegui, "PLAT PONG", 115, 380);
@@ -698,6 +698,7 @@ Entity e;
 		winscreen = true;
 		firstserve = true;
 		starcountmax = 20000;
+		starcount = 0;
 		
 		ball.speedX = 0;
 		ball.speedY = 0;

@@ -84,11 +84,15 @@ public class RulesTest extends GameHarness {
 		assertEquals(-5f, Game.ball.speedX, 0);
 		assertFalse(Game.playertouchlast);
 		verify(sound("player_hurt.ogg")).play(1);
+		ballAt(-298, 4, -5, 0);
+		Game.ball.update();
+		assertEquals(10, Game.score2);
 
+		Game.scorepool = 20;
 		Game.musicpitch = 1.2f;
 		ballAt(-446, 0, -5, 0);
 		Game.ball.update();
-		assertEquals(50, Game.score2);
+		assertEquals(60, Game.score2);
 		assertEquals(4, Game.life);
 		assertEquals(5f, Game.ball.speedX, 0);
 		assertEquals(50, Game.shake);
