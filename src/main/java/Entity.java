@@ -133,7 +133,7 @@ class Entity
       // steps back, so the next entry, shifted into index i, is still tested this frame.
       for(int i=0;i<Game.E.size();i++)
       {
-        Entity e=(Entity)Game.E.get(i);
+        Entity e=Game.E.get(i);
         
         // This nested if has no braces, so it guards only the star block below.
         if(e.ID=="star")

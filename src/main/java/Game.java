@@ -244,7 +244,7 @@ Entity e;
 		if(shake > 0){
 			// While shaking, the camera follows the ball centre scaled by 1/10 and adds a jitter
 			// of -10..9. For example, a ball centre at x=100 gives a camera x between 0 and 19.
-			CAM.position.set((ball.X+ball.W/2)/10+-10+random.nextInt(20), (ball.Y+ball.H/2)/10+-10+random.nextInt(20), 0);
+			CAM.position.set((ball.X+ball.W/2)/10-10+random.nextInt(20), (ball.Y+ball.H/2)/10-10+random.nextInt(20), 0);
 			shake--;
 		} else {
 			// Without shake, the camera follows the ball at 1/7.5 scale. For example, a ball
@@ -408,14 +408,12 @@ Entity e;
 				playing = true;
 					// The serve goes left or right at speed 5. The vertical speed has a magnitude
 					// in [1, 5) and a random sign.
-					int ran2 = random.nextInt(2);
-					if(ran2 == 1){
+					if(random.nextInt(2) == 1){
 						ball.speedX = 5;
 					} else {
 						ball.speedX = -5;
 					}
-					int ran = random.nextInt(2);
-					if(ran == 1){
+					if(random.nextInt(2) == 1){
 						ball.speedY = random.nextFloat() + random.nextInt(4) + 1;
 					} else {
 						ball.speedY = (random.nextFloat() + random.nextInt(4) + 1)*-1;
